@@ -338,7 +338,7 @@ public class psemaphore extends procedure
 
         // Checks every keyword slot against the allowed list in constants[1], using memq, and
         // reports the first one that is not in it.
-        for (int i = 1; i != length; i += 2) {
+        for (int i = 1; i < length; i += 2) {
           if (pairlist.memq(((Object[])rest)[i], (pair)psemaphore.constants[1]) == bbool.faux) {
             error.error((symbol)psemaphore.constants[2], psemaphore.illegalKeywordMessage, ((Object[])rest)[i]);
             break;
