@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A handle on a named semaphore. The names are shared by the whole process. Each call but open
@@ -19,7 +20,7 @@ public class bglpsemaphore extends semaphore {
     private static final bint OK = foreign.BINT(0);
     private static final bint FAILED = foreign.BINT(-1);
     private final Semaphore permits;
-    private volatile boolean closed;
+    private final AtomicBoolean closed = new AtomicBoolean();
 
     private bglpsemaphore(final Semaphore permits) {
         this.permits = permits;
@@ -48,12 +49,7 @@ public class bglpsemaphore extends semaphore {
     }
 
     public static bint bgl_close_semaphore(final semaphore sem) {
-        final bglpsemaphore handle = (bglpsemaphore) sem;
-        if (handle.closed) {
-            return FAILED;
-        }
-        handle.closed = true;
-        return OK;
+        return ((bglpsemaphore) sem).closed.compareAndSet(false, true) ? OK : FAILED;
     }
 
     /** Removes the name. Handles already open keep working; a later open needs create. */
@@ -64,7 +60,7 @@ public class bglpsemaphore extends semaphore {
     }
 
     public static bint bgl_wait_semaphore(final semaphore sem) {
-        if (((bglpsemaphore) sem).closed) {
+        if (((bglpsemaphore) sem).closed.get()) {
             return FAILED;
         }
         ((bglpsemaphore) sem).permits.acquireUninterruptibly();
@@ -72,11 +68,11 @@ public class bglpsemaphore extends semaphore {
     }
 
     public static bint bgl_trywait_semaphore(final semaphore sem) {
-        return !((bglpsemaphore) sem).closed && ((bglpsemaphore) sem).permits.tryAcquire() ? OK : FAILED;
+        return !((bglpsemaphore) sem).closed.get() && ((bglpsemaphore) sem).permits.tryAcquire() ? OK : FAILED;
     }
 
     public static bint bgl_post_semaphore(final semaphore sem) {
-        if (((bglpsemaphore) sem).closed) {
+        if (((bglpsemaphore) sem).closed.get()) {
             return FAILED;
         }
         ((bglpsemaphore) sem).permits.release();
@@ -84,6 +80,6 @@ public class bglpsemaphore extends semaphore {
     }
 
     public static bint bgl_getvalue_semaphore(final semaphore sem) {
-        return ((bglpsemaphore) sem).closed ? FAILED : foreign.BINT(((bglpsemaphore) sem).permits.availablePermits());
+        return ((bglpsemaphore) sem).closed.get() ? FAILED : foreign.BINT(((bglpsemaphore) sem).permits.availablePermits());
     }
 }
