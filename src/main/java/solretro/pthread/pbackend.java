@@ -261,7 +261,7 @@ public class pbackend extends procedure implements Serializable {
         final _KBGl_pthreadz00zz__pth_threadz00 newThread = new _KBGl_pthreadz00zz__pth_threadz00();
         foreign.BGL_OBJECT_CLASS_NUM_SET(newThread,
                 foreign.BGL_CLASS_INDEX(pthread.pthread));
-        ((_KBGl_threadz00zz__threadz00) newThread).BgL_namez00 = o3;
+        newThread.BgL_namez00 = o3;
         newThread.BgL_bodyz00 = (procedure) o2;
         newThread.BgL_detachedpz00 = false;
         newThread.BgL_endzd2resultzd2 = unspecified.unspecified;
@@ -278,8 +278,8 @@ public class pbackend extends procedure implements Serializable {
             return newThread;
         }
         throw foreign.fail(pbackend.tbMakeThreadArityError,
-                (pair) pbackend.__cnst[2],
-                (procedure) constructor);
+                pbackend.__cnst[2],
+                constructor);
     }
 
     private static _KBGl_pthreadzd2backendzd2zz__pth_backendz00 namedBackendEntry(
@@ -287,7 +287,7 @@ public class pbackend extends procedure implements Serializable {
         final _KBGl_pthreadzd2backendzd2zz__pth_backendz00 backend = new _KBGl_pthreadzd2backendzd2zz__pth_backendz00();
         foreign.BGL_OBJECT_CLASS_NUM_SET(backend,
                 foreign.BGL_CLASS_INDEX(pbackend.BgL_pthreadzd2backendzd2));
-        ((_KBGl_threadzd2backendzd2zz__threadz00) backend).BgL_namez00 = (byte[]) o;
+        backend.BgL_namez00 = (byte[]) o;
         return backend;
     }
 

@@ -4,7 +4,6 @@ import solretro.bbool;
 import solretro.bint;
 import solretro.foreign;
 import solretro.input_port;
-import solretro.keyword;
 import solretro.pair;
 import solretro.procedure;
 import solretro.runtime.Ieee.fixnum;
@@ -16,7 +15,6 @@ import solretro.runtime.Llib.bit;
 import solretro.runtime.Llib.error;
 import solretro.runtime.Read.reader;
 import solretro.semaphore;
-import solretro.symbol;
 import solretro.unspecified;
 
 import java.io.Serializable;
@@ -94,16 +92,16 @@ public class psemaphore extends procedure
   public Object funcall1(Object e1)
   {
     switch (this.index) {
-      case 0: return BgL_z62semaphorezd2waitzb0((procedure)this, e1);
-      case 1: return BgL_z62closezd2semaphorezb0((procedure)this, e1);
-      case 2: return BgL_z62z42psemaphorezf3zd3((procedure)this, e1);
-      case 3: return BgL_z62deletezd2semaphorezb0((procedure)this, e1);
-      case 4: return BgL_z62semaphorezd2valuezb0((procedure)this, e1);
-      case 5: return BgL_z62semaphorezd2postzb0((procedure)this, e1);
+      case 0: return BgL_z62semaphorezd2waitzb0(this, e1);
+      case 1: return BgL_z62closezd2semaphorezb0(this, e1);
+      case 2: return BgL_z62z42psemaphorezf3zd3(this, e1);
+      case 3: return BgL_z62deletezd2semaphorezb0(this, e1);
+      case 4: return BgL_z62semaphorezd2valuezb0(this, e1);
+      case 5: return BgL_z62semaphorezd2postzb0(this, e1);
       // Even a single argument is packed into a vector, so open-semaphore called with only a name
       // takes every default.
       case 6: return BgL__openzd2semaphorezd2(this, foreign.make_vector1(e1));
-      case 7: return BgL_z62semaphorezd2trywaitzb0((procedure)this, e1);
+      case 7: return BgL_z62semaphorezd2trywaitzb0(this, e1);
     }
     return super.funcall1(e1);
   }
@@ -139,16 +137,16 @@ public class psemaphore extends procedure
   public Object apply(Object a)
   {
     switch (this.index) {
-      case 0: return BgL_z62semaphorezd2waitzb0((procedure)this, ((pair)a).car);
-      case 1: return BgL_z62closezd2semaphorezb0((procedure)this, ((pair)a).car);
-      case 2: return BgL_z62z42psemaphorezf3zd3((procedure)this, ((pair)a).car);
-      case 3: return BgL_z62deletezd2semaphorezb0((procedure)this, ((pair)a).car);
-      case 4: return BgL_z62semaphorezd2valuezb0((procedure)this, ((pair)a).car);
-      case 5: return BgL_z62semaphorezd2postzb0((procedure)this, ((pair)a).car);
+      case 0: return BgL_z62semaphorezd2waitzb0(this, ((pair)a).car);
+      case 1: return BgL_z62closezd2semaphorezb0(this, ((pair)a).car);
+      case 2: return BgL_z62z42psemaphorezf3zd3(this, ((pair)a).car);
+      case 3: return BgL_z62deletezd2semaphorezb0(this, ((pair)a).car);
+      case 4: return BgL_z62semaphorezd2valuezb0(this, ((pair)a).car);
+      case 5: return BgL_z62semaphorezd2postzb0(this, ((pair)a).car);
       // Argument lists arrive here as a list. open-semaphore turns the list into a vector, while
       // the one-argument procedures take only its car.
       case 6: return BgL__openzd2semaphorezd2(this, foreign.list_to_vector(a));
-      case 7: return BgL_z62semaphorezd2trywaitzb0((procedure)this, ((pair)a).car);
+      case 7: return BgL_z62semaphorezd2trywaitzb0(this, ((pair)a).car);
     }
     return super.apply(a);
   }
@@ -210,7 +208,7 @@ public class psemaphore extends procedure
   private static Object BgL_search1055ze70ze7(int length, Object args, Object key, int first) {
     for (int i = first; i != length; i += 2) {
       if (i == length - 1) {
-        return error.error((symbol)constants[2], psemaphore.arityErrorMessage, foreign.BINT(((Object[])args).length));
+        return error.error(constants[2], psemaphore.arityErrorMessage, foreign.BINT(((Object[])args).length));
       }
       if (((Object[])args)[i] == key) {
         return foreign.BINT(i + 1);
@@ -340,7 +338,7 @@ public class psemaphore extends procedure
         // reports the first one that is not in it.
         for (int i = 1; i < length; i += 2) {
           if (pairlist.memq(((Object[])rest)[i], (pair)psemaphore.constants[1]) == bbool.faux) {
-            error.error((symbol)psemaphore.constants[2], psemaphore.illegalKeywordMessage, ((Object[])rest)[i]);
+            error.error(psemaphore.constants[2], psemaphore.illegalKeywordMessage, ((Object[])rest)[i]);
             break;
           }
         }
@@ -348,7 +346,7 @@ public class psemaphore extends procedure
         // A result of -1 keeps the default, and a non-negative result is the slot holding the
         // value. The search returns the first match, so a repeated keyword takes its first value.
         // The same pattern repeats below for :excl, :mode and :value.
-        Object createIndex = BgL_search1055ze70ze7(length, rest, (keyword)psemaphore.constants[3], 1);
+        Object createIndex = BgL_search1055ze70ze7(length, rest, psemaphore.constants[3], 1);
         if ((createIndex instanceof bint))
         {
           if (((bint)createIndex).value >= 0)
@@ -366,7 +364,7 @@ public class psemaphore extends procedure
           throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(1724), psemaphore.openSemaphoreProcName, psemaphore.bintTypeName, createIndex), foreign.BFALSE, foreign.BFALSE);
         }
 
-        Object exclIndex = BgL_search1055ze70ze7(length, rest, (keyword)psemaphore.constants[4], 1);
+        Object exclIndex = BgL_search1055ze70ze7(length, rest, psemaphore.constants[4], 1);
         if ((exclIndex instanceof bint))
         {
           if (((bint)exclIndex).value >= 0)
@@ -384,7 +382,7 @@ public class psemaphore extends procedure
           throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(1724), psemaphore.openSemaphoreProcName, psemaphore.bintTypeName, exclIndex), foreign.BFALSE, foreign.BFALSE);
         }
 
-        Object modeIndex = BgL_search1055ze70ze7(length, rest, (keyword)psemaphore.constants[5], 1);
+        Object modeIndex = BgL_search1055ze70ze7(length, rest, psemaphore.constants[5], 1);
         if ((modeIndex instanceof bint))
         {
           if (((bint)modeIndex).value >= 0)
@@ -402,7 +400,7 @@ public class psemaphore extends procedure
           throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(1724), psemaphore.openSemaphoreProcName, psemaphore.bintTypeName, modeIndex), foreign.BFALSE, foreign.BFALSE);
         }
 
-        Object valueIndex = BgL_search1055ze70ze7(length, rest, (keyword)psemaphore.constants[6], 1);
+        Object valueIndex = BgL_search1055ze70ze7(length, rest, psemaphore.constants[6], 1);
         if ((valueIndex instanceof bint))
         {
           if (((bint)valueIndex).value >= 0)
