@@ -240,9 +240,7 @@ public class psemaphore extends procedure
         return 0;
       }
 
-      Object result = error.error(psemaphore.openSemaphoreName, psemaphore.illegalModeMessage, flags);
-
-      return ((bint)result).value;
+      return ((bint)error.error(psemaphore.openSemaphoreName, psemaphore.illegalModeMessage, flags)).value;
     }
 
     return ((bint)flags).value;
@@ -419,16 +417,16 @@ public class psemaphore extends procedure
         }
 
         if ((rest instanceof Object[])) {
-          Object name = ((Object[])rest)[0]; Object createArg = create; Object exclArg = excl; Object flagsArg = flags; Object valueArg = value;
+          Object name = ((Object[])rest)[0];
           // The name must be a bstring (byte[]) and :value must be a fixnum; anything else is a
           // type error. These checks run only after all four keywords have been looked up.
           if ((name instanceof byte[]))
           {
-            boolean createFlag = foreign.CBOOL(createArg);
-            boolean exclFlag = foreign.CBOOL(exclArg);
-            int mode = BgL_schemezd2ze3modez31(flagsArg);
-            if ((valueArg instanceof bint)) {
-              return bglpsemaphore.bgl_open_semaphore((byte[])name, createFlag, exclFlag, mode, ((bint)valueArg).value); } else { throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(1937), psemaphore.openSemaphoreProcName, psemaphore.bintTypeName, valueArg), foreign.BFALSE, foreign.BFALSE);
+            boolean createFlag = foreign.CBOOL(create);
+            boolean exclFlag = foreign.CBOOL(excl);
+            int mode = BgL_schemezd2ze3modez31(flags);
+            if ((value instanceof bint)) {
+              return bglpsemaphore.bgl_open_semaphore((byte[])name, createFlag, exclFlag, mode, ((bint)value).value); } else { throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(1937), psemaphore.openSemaphoreProcName, psemaphore.bintTypeName, value), foreign.BFALSE, foreign.BFALSE);
             }
           } else {
             throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(1724), psemaphore.openSemaphoreProcName, psemaphore.bstringTypeName, name), foreign.BFALSE, foreign.BFALSE);
@@ -457,18 +455,18 @@ public class psemaphore extends procedure
 
   private static bint BgL_z62semaphorezd2valuezb0(procedure wrapper, Object sem)
   {
-    if (foreign.BGL_SEMAPHOREP(sem)) { bint result = foreign.BINT(BgL_semaphorezd2valuezd2((semaphore)sem)); return result; }
+    if (foreign.BGL_SEMAPHOREP(sem)) return foreign.BINT(BgL_semaphorezd2valuezd2((semaphore)sem));
     throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(4942), psemaphore.valueSemaphoreProcName, psemaphore.semaphoreTypeName, sem), foreign.BFALSE, foreign.BFALSE);
   }
 
   private static Object BgL_z62deletezd2semaphorezb0(procedure wrapper, Object name)
   {
-    if ((name instanceof byte[])) { Object result = BgL_deletezd2semaphorezd2((byte[])name); return result; }
+    if ((name instanceof byte[])) return BgL_deletezd2semaphorezd2((byte[])name);
     throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(3759), psemaphore.deleteSemaphoreProcName, psemaphore.bstringTypeName, name), foreign.BFALSE, foreign.BFALSE);
   }
 
   private static bbool BgL_z62z42psemaphorezf3zd3(procedure wrapper, Object obj) {
-    if (BgL_z42psemaphorezf3zb1(obj)) { bbool result = bbool.vrai; return result; }
+    if (BgL_z42psemaphorezf3zb1(obj)) return bbool.vrai;
     return bbool.faux;
   }
 
