@@ -167,9 +167,6 @@ public class pbackend extends procedure implements Serializable {
                         pbackend.readerSource, foreign.BINT(0),
                         foreign.BINT(pbackend.readerSource.length));
         int n = 2;
-        if (n == -1) {
-            return unspecified.unspecified;
-        }
         do {
             pbackend.__cnst[n] = reader.read(
                     input, bbool.faux);

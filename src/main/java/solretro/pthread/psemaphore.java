@@ -153,7 +153,6 @@ public class psemaphore extends procedure
 
   public static void solretro_dlopen_init() {
     BgL_modulezd2initializa7ationz75(0, null);
-    return;
   }
 
   public static Object BgL_modulezd2initializa7ationz75(int checksum, byte[] from)
@@ -198,7 +197,7 @@ public class psemaphore extends procedure
     byte[] spec = psemaphore.keywordSpec;
     input_port specPort = port.BgL_openzd2inputzd2stringz12z12(spec, foreign.BINT(0), foreign.BINT(spec.length)); int index = 6;
 
-    if (index == -1) return unspecified.unspecified; do {
+    do {
       constants[index] = reader.read(specPort, bbool.faux); } while (--index != -1);
 
     return unspecified.unspecified;
@@ -252,31 +251,31 @@ public class psemaphore extends procedure
    */
   public static Object BgL_closezd2semaphorezd2(semaphore sem) {
     if (((bint)bglpsemaphore.bgl_close_semaphore(sem)).value != 0) {
-      if (0 != 0) return bbool.vrai; } else { if (1 != 0) return bbool.vrai;
-      }
-    return bbool.faux;
+      return bbool.faux;
+    }
+    return bbool.vrai;
   }
 
   public static Object BgL_deletezd2semaphorezd2(byte[] name)
   {
     if (((bint)bglpsemaphore.bgl_delete_semaphore(name)).value != 0) {
-      if (0 != 0) return bbool.vrai; } else { if (1 != 0) return bbool.vrai;
-      }
-    return bbool.faux;
+      return bbool.faux;
+    }
+    return bbool.vrai;
   }
 
   public static Object BgL_semaphorezd2waitzd2(semaphore sem) {
     if (((bint)bglpsemaphore.bgl_wait_semaphore(sem)).value != 0) {
-      if (0 != 0) return bbool.vrai; } else { if (1 != 0) return bbool.vrai;
-      }
-    return bbool.faux;
+      return bbool.faux;
+    }
+    return bbool.vrai;
   }
 
   public static Object BgL_semaphorezd2trywaitzd2(semaphore sem) {
     if (((bint)bglpsemaphore.bgl_trywait_semaphore(sem)).value != 0) {
-      if (0 != 0) return bbool.vrai; } else { if (1 != 0) return bbool.vrai;
-      }
-    return bbool.faux;
+      return bbool.faux;
+    }
+    return bbool.vrai;
   }
 
   /**
@@ -288,17 +287,16 @@ public class psemaphore extends procedure
 
   public static Object BgL_semaphorezd2postzd2(semaphore sem) {
     if (((bint)bglpsemaphore.bgl_post_semaphore(sem)).value != 0) {
-      if (0 != 0) return bbool.vrai; } else { if (1 != 0) return bbool.vrai;
-      }
-    return bbool.faux;
+      return bbool.faux;
+    }
+    return bbool.vrai;
   }
 
   /**
    * True only for bglpsemaphore instances.
    */
   public static boolean BgL_z42psemaphorezf3zb1(Object obj) {
-    if ((obj instanceof bglpsemaphore)) return true;
-    return false;
+    return obj instanceof bglpsemaphore;
   }
 
   private static Object BgL_genericzd2initzd2() {
