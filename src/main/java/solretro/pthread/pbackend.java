@@ -244,7 +244,7 @@ public class pbackend extends procedure implements Serializable {
      * The argument (the backend) is ignored. The answer comes only from bglpthread.current_thread.
      */
     private static Object currentThreadEntry(final procedure procedure,
-            final Object o) {
+            final Object backend) {
         return bglpthread.current_thread();
     }
 
@@ -253,13 +253,13 @@ public class pbackend extends procedure implements Serializable {
      * throws. The thread starts not detached, with unspecified results and a nil builtin.
      */
     private static _KBGl_threadz00zz__threadz00 makeThreadEntry(
-            final procedure procedure, final Object o, final Object o2,
-            final Object o3) {
+            final procedure procedure, final Object backend, final Object body,
+            final Object name) {
         final _KBGl_pthreadz00zz__pth_threadz00 newThread = new _KBGl_pthreadz00zz__pth_threadz00();
         foreign.BGL_OBJECT_CLASS_NUM_SET(newThread,
                 foreign.BGL_CLASS_INDEX(pthread.pthread));
-        newThread.BgL_namez00 = o3;
-        newThread.BgL_bodyz00 = (procedure) o2;
+        newThread.BgL_namez00 = name;
+        newThread.BgL_bodyz00 = (procedure) body;
         newThread.BgL_detachedpz00 = false;
         newThread.BgL_endzd2resultzd2 = unspecified.unspecified;
         newThread.BgL_endzd2exceptionzd2 = unspecified.unspecified;
@@ -280,11 +280,11 @@ public class pbackend extends procedure implements Serializable {
     }
 
     private static _KBGl_pthreadzd2backendzd2zz__pth_backendz00 namedBackendEntry(
-            final procedure procedure, final Object o) {
+            final procedure procedure, final Object name) {
         final _KBGl_pthreadzd2backendzd2zz__pth_backendz00 backend = new _KBGl_pthreadzd2backendzd2zz__pth_backendz00();
         foreign.BGL_OBJECT_CLASS_NUM_SET(backend,
                 foreign.BGL_CLASS_INDEX(pbackend.BgL_pthreadzd2backendzd2));
-        backend.BgL_namez00 = (byte[]) o;
+        backend.BgL_namez00 = (byte[]) name;
         return backend;
     }
 
@@ -297,9 +297,9 @@ public class pbackend extends procedure implements Serializable {
     }
 
     private static Object setEmptyNameEntry(final procedure procedure,
-            final Object o) {
-        ((_KBGl_threadzd2backendzd2zz__threadz00) o).BgL_namez00 = pbackend.emptyString;
-        return o;
+            final Object backend) {
+        ((_KBGl_threadzd2backendzd2zz__threadz00) backend).BgL_namez00 = pbackend.emptyString;
+        return backend;
     }
 
     private static Object getBackendEntry(final procedure procedure) {
