@@ -204,7 +204,7 @@ public class psemaphore extends procedure
   }
 
   /* Returns the index of the value following keyword key in args, or -1 when absent */
-  private static Object BgL_search1055ze70ze7(int length, Object args, Object key, int first) {
+  private static Object searchKeyword(int length, Object args, Object key, int first) {
     for (int i = first; i != length; i += 2) {
       if (i == length - 1) {
         return error.error(constants[2], psemaphore.arityErrorMessage, foreign.BINT(((Object[])args).length));
@@ -342,7 +342,7 @@ public class psemaphore extends procedure
         // A result of -1 keeps the default, and a non-negative result is the slot holding the
         // value. The search returns the first match, so a repeated keyword takes its first value.
         // The same pattern repeats below for :excl, :mode and :value.
-        Object createIndex = BgL_search1055ze70ze7(length, rest, psemaphore.constants[3], 1);
+        Object createIndex = searchKeyword(length, rest, psemaphore.constants[3], 1);
         if ((createIndex instanceof bint))
         {
           if (((bint)createIndex).value >= 0)
@@ -360,7 +360,7 @@ public class psemaphore extends procedure
           throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(1724), psemaphore.openSemaphoreProcName, psemaphore.bintTypeName, createIndex), foreign.BFALSE, foreign.BFALSE);
         }
 
-        Object exclIndex = BgL_search1055ze70ze7(length, rest, psemaphore.constants[4], 1);
+        Object exclIndex = searchKeyword(length, rest, psemaphore.constants[4], 1);
         if ((exclIndex instanceof bint))
         {
           if (((bint)exclIndex).value >= 0)
@@ -378,7 +378,7 @@ public class psemaphore extends procedure
           throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(1724), psemaphore.openSemaphoreProcName, psemaphore.bintTypeName, exclIndex), foreign.BFALSE, foreign.BFALSE);
         }
 
-        Object modeIndex = BgL_search1055ze70ze7(length, rest, psemaphore.constants[5], 1);
+        Object modeIndex = searchKeyword(length, rest, psemaphore.constants[5], 1);
         if ((modeIndex instanceof bint))
         {
           if (((bint)modeIndex).value >= 0)
@@ -396,7 +396,7 @@ public class psemaphore extends procedure
           throw foreign.fail(error.BgL_typezd2errorzd2(psemaphore.sourceFileName, foreign.BINT(1724), psemaphore.openSemaphoreProcName, psemaphore.bintTypeName, modeIndex), foreign.BFALSE, foreign.BFALSE);
         }
 
-        Object valueIndex = BgL_search1055ze70ze7(length, rest, psemaphore.constants[6], 1);
+        Object valueIndex = searchKeyword(length, rest, psemaphore.constants[6], 1);
         if ((valueIndex instanceof bint))
         {
           if (((bint)valueIndex).value >= 0)
